@@ -112,6 +112,11 @@ public final class Example {
         if (args[0].equals("kinetic_barrier")) world.deck = world.hull(0, 63.5, 3, 7, 1, 7);
         report("before", world);
         world.cast(args[0], Integer.parseInt(args[1]));
+        if (args[0].equals("elastic_tether")) {
+            // Its second cast ties the hull to the ground before the player's feet.
+            world.player.setXRot(60);
+            world.cast(args[0], Integer.parseInt(args[1]));
+        }
         world.tick(args.length > 2 ? Integer.parseInt(args[2]) : 20);
         report("after", world);
     }
@@ -257,7 +262,8 @@ public final class Example {
             AbstractSpell spell = SpellRegistry.SPELL_REGISTRY_KEY.get(ResourceLocation.fromNamespaceAndPath(namespace, name));
             MagicData magic = MagicData.getPlayerMagicData(player);
             NeoForge.EVENT_BUS.post(new SpellOnCastEvent(player, namespace + ":" + name, spellLevel));
-            Vec3 at = new Vec3(hull.boundingBox().center().x, hull.boundingBox().center().y, hull.boundingBox().center().z);
+            var centre = hull.boundingBox().center();
+            Vec3 at = new Vec3(centre.x, centre.y, centre.z);
             switch (name) {
                 case "telekinesis" -> {
                     boolean ready = ((TelekinesisSpell) spell).checkPreCastConditions(level, spellLevel, player, magic);

@@ -15,10 +15,6 @@ public final class ItemStack {
         this.item = item;
     }
 
-    public ItemLike getItem() {
-        return item;
-    }
-
     public boolean isEmpty() {
         return item == null || item == Blocks.AIR;
     }

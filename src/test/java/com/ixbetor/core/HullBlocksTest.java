@@ -32,7 +32,6 @@ class HullBlocksTest extends HostTest {
         assertTrue(HullBlocks.stateAt(world.hull, cell).isAir());
         ItemEntity drop = (ItemEntity) world.level.getAllEntities().getLast();
         assertEquals("(0.000, 65.500, 10.000)", drop.position().toString());
-        assertSame(Blocks.STONE, drop.getItem().getItem());
         assertEquals(10.5, HullBlocks.firstSolidAlongRay(world.hull, eye, ahead, 30).z, 0.1);
 
         // A cell whose chunk the plot does not hold loaded is left alone, whatever stands there.

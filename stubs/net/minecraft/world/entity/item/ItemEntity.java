@@ -13,8 +13,4 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
         this.item = item;
     }
-
-    public ItemStack getItem() {
-        return item;
-    }
 }
