@@ -52,18 +52,18 @@ public class ServerSubLevel extends SubLevel {
         return blocks().isEmpty();
     }
 
+    /** The world box around the corners of the blocks' plot box, carried through the pose. */
     public BoundingBox3dc boundingBox() {
+        int[] plot = plotBounds();
         double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE};
         double[] max = {-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-        for (BlockPos cell : blocks()) {
-            for (int corner = 0; corner < 8; corner++) {
-                Vec3 p = pose.transformPosition(new Vec3(cell.getX() + (corner & 1),
-                        cell.getY() + (corner >> 1 & 1), cell.getZ() + (corner >> 2 & 1)));
-                double[] xyz = {p.x, p.y, p.z};
-                for (int axis = 0; axis < 3; axis++) {
-                    min[axis] = Math.min(min[axis], xyz[axis]);
-                    max[axis] = Math.max(max[axis], xyz[axis]);
-                }
+        for (int corner = 0; corner < 8; corner++) {
+            Vec3 p = pose.transformPosition(new Vec3(plot[(corner & 1) * 3],
+                    plot[1 + (corner >> 1 & 1) * 3], plot[2 + (corner >> 2 & 1) * 3]));
+            double[] xyz = {p.x, p.y, p.z};
+            for (int axis = 0; axis < 3; axis++) {
+                min[axis] = Math.min(min[axis], xyz[axis]);
+                max[axis] = Math.max(max[axis], xyz[axis]);
             }
         }
         return new BoundingBox3d(min[0], min[1], min[2], max[0], max[1], max[2]);
@@ -79,16 +79,22 @@ public class ServerSubLevel extends SubLevel {
 
     /** The widest span of the blocks along a plot axis, in blocks. */
     public double plotExtent() {
-        int[] min = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE};
-        int[] max = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+        int[] plot = plotBounds();
+        return Math.max(plot[3] - plot[0], Math.max(plot[4] - plot[1], plot[5] - plot[2]));
+    }
+
+    /** The plot-space box of the blocks: min x, y, z, then max x, y, z. */
+    private int[] plotBounds() {
+        int[] bounds = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE,
+                Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
         for (BlockPos cell : blocks()) {
             int[] xyz = {cell.getX(), cell.getY(), cell.getZ()};
             for (int axis = 0; axis < 3; axis++) {
-                min[axis] = Math.min(min[axis], xyz[axis]);
-                max[axis] = Math.max(max[axis], xyz[axis] + 1);
+                bounds[axis] = Math.min(bounds[axis], xyz[axis]);
+                bounds[axis + 3] = Math.max(bounds[axis + 3], xyz[axis] + 1);
             }
         }
-        return Math.max(max[0] - min[0], Math.max(max[1] - min[1], max[2] - min[2]));
+        return bounds;
     }
 
     private List<BlockPos> blocks() {

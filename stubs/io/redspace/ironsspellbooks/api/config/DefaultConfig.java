@@ -1,4 +1,5 @@
-// Stand-in (stubs/) for Iron's Spells' DefaultConfig: a spell's default settings.
+// Stand-in (stubs/) for Iron's Spells' DefaultConfig: a spell's default settings, of which this
+// host reads only the maximum level.
 package io.redspace.ironsspellbooks.api.config;
 
 import io.redspace.ironsspellbooks.api.spells.SpellRarity;
@@ -6,18 +7,13 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import net.minecraft.resources.ResourceLocation;
 
 public class DefaultConfig {
-    public SpellRarity minRarity;
-    public ResourceLocation schoolResource;
     public int maxLevel;
-    public double cooldownInSeconds;
 
     public DefaultConfig setMinRarity(SpellRarity rarity) {
-        minRarity = rarity;
         return this;
     }
 
     public DefaultConfig setSchoolResource(ResourceLocation school) {
-        schoolResource = school;
         return this;
     }
 
@@ -27,7 +23,6 @@ public class DefaultConfig {
     }
 
     public DefaultConfig setCooldownSeconds(double seconds) {
-        cooldownInSeconds = seconds;
         return this;
     }
 

@@ -14,25 +14,19 @@ public class PayloadRegistrar {
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_CLIENT = new HashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_SERVER = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public record Registration<T extends CustomPacketPayload>(
-            String version, StreamCodec<FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+            StreamCodec<FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        TO_CLIENT.put(type, new Registration<>(version, codec, handler));
+        TO_CLIENT.put(type, new Registration<>(codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        TO_SERVER.put(type, new Registration<>(version, codec, handler));
+        TO_SERVER.put(type, new Registration<>(codec, handler));
         return this;
     }
 
