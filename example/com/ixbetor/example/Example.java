@@ -148,12 +148,13 @@ public final class Example {
         }
         for (JsonElement name : config.getAsJsonArray("mixins")) {
             Class<?> mixin = Class.forName(config.get("package").getAsString() + "." + name.getAsString());
+            Class<?> target = mixinTarget(mixin);
             Object carrier = carrier(mixin);
             for (Method handler : mixin.getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
                 if (inject == null || !inject.at()[0].value().equals("RETURN")) continue;
                 handler.setAccessible(true);
-                for (String method : inject.method()) INJECTORS.add(new Injector(mixinTarget(mixin), method, handler, carrier));
+                for (String method : inject.method()) INJECTORS.add(new Injector(target, method, handler, carrier));
             }
         }
     }
