@@ -67,8 +67,6 @@ public final class BarrierRenderer {
         PoseStack pose = event.getPoseStack();
         Vec3 camera = event.getCamera().getPosition();
         MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
-        VertexConsumer film = buffers.getBuffer(RenderType.debugQuads());
-        VertexConsumer grid = buffers.getBuffer(RenderType.lines());
 
         for (BarrierState.Barrier barrier : BarrierState.active()) {
             pose.pushPose();
@@ -77,13 +75,17 @@ public final class BarrierRenderer {
             pose.translate(barrier.centre.x - camera.x,
                     barrier.centre.y - camera.y,
                     barrier.centre.z - camera.z);
+            // Both types share one buffer: fetching one ends the other's batch, so each is fetched
+            // right before it is written.
+            VertexConsumer film = buffers.getBuffer(RenderType.debugQuads());
             drawFilm(pose, film, barrier.radius);
+            VertexConsumer grid = buffers.getBuffer(RenderType.lines());
             drawGrid(pose, grid, barrier.radius);
             pose.popPose();
         }
 
-        // Flushes both batches now, so the domes are drawn in this stage rather than whenever the
-        // shared buffer source is next ended.
+        // Flushes what is still open now, so the domes are drawn in this stage rather than
+        // whenever the shared buffer source is next ended.
         buffers.endBatch(RenderType.debugQuads());
         buffers.endBatch(RenderType.lines());
     }

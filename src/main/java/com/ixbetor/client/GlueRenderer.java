@@ -70,9 +70,10 @@ public final class GlueRenderer {
         MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
         VertexConsumer buffer = buffers.getBuffer(RenderType.debugQuads());
 
-        // A slow twist phase, so the strands spin like fibres without any texture.
+        // A slow twist phase, so the strands spin like fibres without any texture. It wraps every
+        // 250π ticks, where both waves of the twist (0.08 and 0.056 rad a tick) end whole turns.
         float time = Minecraft.getInstance().level == null ? 0f
-                : Minecraft.getInstance().level.getGameTime() % 1000L;
+                : (float) (Minecraft.getInstance().level.getGameTime() % (250 * Math.PI));
 
         for (GlueState.Bond bond : GlueState.active()) {
             pose.pushPose();
