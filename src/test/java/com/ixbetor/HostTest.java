@@ -1,5 +1,6 @@
 package com.ixbetor;
 
+import com.ixbetor.core.PhysicsMagic;
 import com.ixbetor.example.Example;
 import com.ixbetor.spells.GlueBonds;
 
@@ -81,6 +82,14 @@ public abstract class HostTest {
 
     private static Vec3 vec(Vector3d v) {
         return new Vec3(v.x, v.y, v.z);
+    }
+
+    /** The spin about x that an impulse giving {@code velocity}, struck where the player looks, alone gives a fresh world's hull. */
+    protected double spinOfImpulseAlone(Vec3 velocity) {
+        fresh();
+        Vec3 struck = PhysicsMagic.raycastBody(world.level, world.player.getEyePosition(), world.player.getLookAngle(), 20).point();
+        PhysicsMagic.impulseOnBody(world.level, world.hull, struck, velocity);
+        return spin(world.hull).x * velocity.length() / velocity(world.hull).length();
     }
 
     protected int particles(ParticleOptions type) {

@@ -55,8 +55,9 @@ public final class ShipKnockback {
         // Lever arms of 0.25 block or less give no spin, which also avoids normalizing a near-zero
         // vector.
         if (leverArm > 0.25) {
-            // Both factors are perpendicular unit vectors, so the spin axis has unit length.
-            Vec3 spinAxis = axis.cross(perpendicular.normalize());
+            // Both factors are perpendicular unit vectors, so the spin axis has unit length. Arm ×
+            // push is the push's own torque, so the spin adds to the turn the push gives.
+            Vec3 spinAxis = perpendicular.normalize().cross(axis);
             PhysicsMagic.spinBody(level, body, spinAxis, spinFactor * leverArm * comp);
         }
     }

@@ -148,11 +148,11 @@ public class DownburstSpell extends AbstractSpell {
 
     /** Bodies whose centre lies within the disc (allowing for their size), from just below the impact point up to the column's top. */
     private List<ServerSubLevel> bodiesInColumn(ServerLevel level, Vec3 impact, double radius, double columnHeight) {
-        // A sphere centred halfway up the column picks candidates, which the tests below trim to
-        // the column. At level 1 it is centred 16 above the impact with reach max(15, 16) + 1 =
-        // 17.
-        Vec3 searchCentre = impact.add(0, columnHeight * 0.5, 0);
-        double searchReach = Math.max(radius, columnHeight * 0.5) + 1.0;
+        // A cube centred halfway between the column's foot and its top picks candidates, which the
+        // tests below trim to the column. At level 1 it is centred 14 above the impact with reach
+        // max(15, 18) + 1 = 19.
+        Vec3 searchCentre = impact.add(0, (columnHeight - COLUMN_DEPTH) * 0.5, 0);
+        double searchReach = Math.max(radius, (columnHeight + COLUMN_DEPTH) * 0.5) + 1.0;
         List<ServerSubLevel> caught = new ArrayList<>();
         for (ServerSubLevel body : PhysicsMagic.bodiesNear(level, searchCentre, searchReach)) {
             Vec3 centre = PhysicsMagic.worldCenterOf(body);

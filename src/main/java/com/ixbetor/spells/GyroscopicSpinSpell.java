@@ -135,13 +135,13 @@ public class GyroscopicSpinSpell extends AbstractSpell {
         int sparks = (int) Math.min(60, Math.max(16, radius * 4));
         double phase = level.getGameTime() * 0.3;
         for (int i = 0; i < sparks; i++) {
-            // Multiplying the phase by direction turns the ring the same way the body spins, at
-            // 0.3 rad per tick.
-            double angle = phase * direction + i * (2 * Math.PI / sparks);
+            // A positive spin about +y turns +x toward -z, against the angle's sense, so the phase
+            // runs by -direction to turn the ring the same way the body spins, at 0.3 rad per tick.
+            double angle = -phase * direction + i * (2 * Math.PI / sparks);
             double x = centre.x + Math.cos(angle) * radius;
             double z = centre.z + Math.sin(angle) * radius;
             // Tangent to the horizontal ring, pointing the way the body turns.
-            Vec3 tangent = new Vec3(-Math.sin(angle), 0.0, Math.cos(angle)).scale(direction);
+            Vec3 tangent = new Vec3(-Math.sin(angle), 0.0, Math.cos(angle)).scale(-direction);
             FarParticles.emit(level, ParticleTypes.ELECTRIC_SPARK, PARTICLE_VIEW_DISTANCE,
                     x, centre.y, z, tangent.x, 0.0, tangent.z, 0.35, 0);
         }

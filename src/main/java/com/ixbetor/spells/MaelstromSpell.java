@@ -109,7 +109,9 @@ public class MaelstromSpell extends AbstractSpell {
         // The search sphere sits halfway along the look with radius range / 2 + 1, so it spans the
         // cone axis from the eye to full range with one block of slack.
         Vec3 focus = origin.add(look.scale(range * 0.5));
+        ServerSubLevel host = PhysicsMagic.bodyOf(caster);
         for (ServerSubLevel body : PhysicsMagic.bodiesNear(level, focus, range * 0.5 + 1.0)) {
+            if (body == host) continue; // the caster's own hull is never pulled
             Vec3 bodyCentre = PhysicsMagic.worldCenterOf(body);
             // Only the body's centre is tested, so a hull partly inside the cone is skipped when
             // its centre is outside.

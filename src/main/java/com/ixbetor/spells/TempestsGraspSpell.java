@@ -141,8 +141,9 @@ public class TempestsGraspSpell extends AbstractSpell {
         // Levers of 0.25 or less give no spin, which also keeps a near-zero vector from being
         // normalized.
         if (arm > 0.25) {
-            // Both vectors are unit length and perpendicular, so the spin axis is unit length.
-            Vec3 spinAxis = axis.cross(lever.normalize());
+            // Both vectors are unit length and perpendicular, so the spin axis is unit length. Lever
+            // × pull is the pull's own torque, so the spin adds to the turn the pull gives.
+            Vec3 spinAxis = lever.normalize().cross(axis);
             double spin = SPIN_FACTOR * arm * ArcaneMath.massCompensation(m);
             PhysicsMagic.spinBody(level, hit.body(), spinAxis, spin);
         }

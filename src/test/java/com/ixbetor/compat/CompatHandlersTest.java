@@ -107,6 +107,8 @@ class CompatHandlersTest extends HostTest {
         assertTrue(velocity(world.hull).z > 0);
         assertTrue(spin(world.hull).length() > 0);
         assertEquals(0, velocity(behind).length());
+        // Its spin adds to the push's own turn: more than the same push alone gives.
+        assertTrue(spin(world.hull).x < spinOfImpulseAlone(velocity(world.hull)));
         ServerSubLevel outOfRange = world.hull(0, 66.5, -30, 5, 3, 5);
         look(180, 0);
         world.cast("sonic_boom", 1);

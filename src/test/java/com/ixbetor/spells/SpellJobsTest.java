@@ -34,6 +34,9 @@ class SpellJobsTest extends HostTest {
         assertTrue(world.creature.getDeltaMovement().dot(toHull) > 0);
         assertTrue(particles(ParticleTypes.CLOUD) > 0);
         assertTrue(farAway.connection.particles.isEmpty());
+
+        // Its spin adds to the pull's own turn: more than the same pull alone gives.
+        assertTrue(spin(world.hull).x > spinOfImpulseAlone(velocity(world.hull)));
     }
 
     @Test
@@ -54,12 +57,15 @@ class SpellJobsTest extends HostTest {
 
     @Test
     void maelstromPullsWhatLiesInItsConeWeakerFartherOutAndLeavesTheRest() throws Exception {
+        world.deck = world.hull(0, 63.5, 3, 7, 1, 7);
         ServerSubLevel farther = world.hull(0, 66.5, 19, 5, 3, 5);
         ServerSubLevel aside = world.hull(12, 66.5, 2, 5, 3, 5);
         world.cast("maelstrom", 3);
         assertTrue(velocity(world.hull).z < velocity(farther).z);
         assertTrue(velocity(farther).z < 0);
         assertEquals(0, velocity(aside).length());
+        // The caster's own hull lies in the cone too, and is left alone.
+        assertEquals(0, velocity(world.deck).length());
         assertTrue(world.creature.getDeltaMovement().z < 0);
         assertTrue(particles(ParticleTypes.POOF) > 0);
     }
@@ -88,11 +94,15 @@ class SpellJobsTest extends HostTest {
     void downburstMarksTheAimThenSlamsEveryHullOfTheColumnAlikeAndNoOther() throws Exception {
         ServerSubLevel small = world.hull(8, 70.5, 12, 2, 2, 2);
         ServerSubLevel beyondTheDisc = world.hull(17, 66.5, 9.5, 2, 2, 2);
+        // Aimed high on the hull's face, so this one on the ground lies in the column's foot.
+        ServerSubLevel grounded = world.hull(-8, 65, 12, 2, 2, 2);
+        look(0, -11);
         world.cast("downburst", 1);
         assertTrue(particles(ParticleTypes.END_ROD) > 0);
         assertTrue(velocity(world.hull).y < 0);
         // The impulse follows the mass, so a small hull falls as fast as a big one.
         assertEquals(velocity(world.hull).y, velocity(small).y, 1e-9);
+        assertEquals(velocity(world.hull).y, velocity(grounded).y, 1e-9);
         assertEquals(0, velocity(beyondTheDisc).length());
     }
 
