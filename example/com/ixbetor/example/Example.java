@@ -344,7 +344,7 @@ public final class Example {
                 tab.buildContents(new CreativeModeTab.ItemDisplayParameters()).stream().map(Example::scroll).collect(Collectors.joining(" ")));
     }
 
-    private static Vec3 vec(Vector3d v) {
+    public static Vec3 vec(Vector3d v) {
         return new Vec3(v.x, v.y, v.z);
     }
 

@@ -21,7 +21,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-import org.joml.Vector3d;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -73,15 +72,11 @@ public abstract class HostTest {
     }
 
     protected static Vec3 velocity(ServerSubLevel body) {
-        return vec(body.linearVelocity);
+        return Example.vec(body.linearVelocity);
     }
 
     protected static Vec3 spin(ServerSubLevel body) {
-        return vec(body.angularVelocity);
-    }
-
-    private static Vec3 vec(Vector3d v) {
-        return new Vec3(v.x, v.y, v.z);
+        return Example.vec(body.angularVelocity);
     }
 
     /** The spin about x that an impulse giving {@code velocity}, struck where the player looks, alone gives a fresh world's hull. */
