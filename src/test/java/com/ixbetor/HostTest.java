@@ -24,21 +24,23 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.function.Executable;
 
 /** Boots the mod once as the example does, and gives each test a fresh example world. */
 public abstract class HostTest {
     /** What the mod logged while it loaded. */
-    protected static final String BOOT_LOG = boot();
+    protected static final String BOOT_LOG = logged(Example::boot);
 
     protected Example.World world;
 
-    private static String boot() {
+    /** What {@code action} logged to the error stream. */
+    protected static String logged(Executable action) {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
-            Example.boot();
-        } catch (Exception e) {
+            action.execute();
+        } catch (Throwable e) {
             throw new IllegalStateException(e);
         } finally {
             System.setErr(err);

@@ -17,10 +17,6 @@ import io.redspace.ironsspellbooks.entity.spells.FireEruptionAoe;
 import io.redspace.ironsspellbooks.entity.spells.StompAoe;
 import io.redspace.ironsspellbooks.entity.spells.black_hole.BlackHole;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -127,18 +123,13 @@ class CompatHandlersTest extends HostTest {
 
     @Test
     void guardLeavesOutAHandlerWhoseClassIsAbsentAndReportsAMissingMixinTarget() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
-        try {
+        String log = logged(() -> {
             CompatGuard.registerIfPresent("io.redspace.ironsspellbooks.entity.spells.Absent",
                     new BlackHolePhysicsHandler(), "absent");
             CompatGuard.checkMixinTarget("renamed", "io.redspace.ironsspellbooks.spells.eldritch.TelekinesisSpell", "checkPreCast");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(log.toString(StandardCharsets.UTF_8).contains("'absent' désactivé"));
-        assertTrue(log.toString(StandardCharsets.UTF_8).contains("'renamed' desactive"));
+        });
+        assertTrue(log.contains("'absent' désactivé"));
+        assertTrue(log.contains("'renamed' desactive"));
         // Only the handler that loading registered widens a new black hole.
         assertEquals(6.4F, world.spawn(new BlackHole(world.level, 4F), 0, 80, 40).getRadius(), 1e-5);
     }
