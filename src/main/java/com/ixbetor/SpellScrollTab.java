@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -57,7 +56,7 @@ public final class SpellScrollTab {
     }
 
     private static ItemStack scrollOf(AbstractSpell spell, int level) {
-        ItemStack scroll = new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(SCROLL_ITEM));
+        ItemStack scroll = new ItemStack(BuiltInRegistries.ITEM.get(SCROLL_ITEM));
         // This writes the spell and level into the fresh stack, which is what makes it a scroll of
         // that spell.
         ISpellContainer.createScrollContainer(spell, level, scroll);

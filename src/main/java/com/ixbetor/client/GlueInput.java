@@ -3,7 +3,6 @@ package com.ixbetor.client;
 import com.ixbetor.Ixbetor;
 import com.ixbetor.net.GlueCancelPayload;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -31,8 +30,7 @@ public final class GlueInput {
         // The flag starts true and is cleared on logout, so clicks on the title screen or between
         // worlds send nothing.
         if (!loggedIn) return;
-        // The empty array means no additional payloads are sent alongside this one.
-        PacketDistributor.sendToServer(GlueCancelPayload.INSTANCE, new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(GlueCancelPayload.INSTANCE);
     }
 
     @SubscribeEvent

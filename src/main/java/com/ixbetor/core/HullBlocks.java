@@ -52,7 +52,7 @@ public final class HullBlocks {
             return null;
         }
         // The map is built once per call, so each sample costs one hash lookup.
-        Map<Long, LevelChunk> chunks = loadedChunks((LevelPlot) (Object) plot);
+        Map<Long, LevelChunk> chunks = loadedChunks(plot);
         if (chunks.isEmpty()) {
             return null;
         }
@@ -108,7 +108,7 @@ public final class HullBlocks {
         if (plot == null) {
             return null;
         }
-        Map<Long, LevelChunk> chunks = loadedChunks((LevelPlot) (Object) plot);
+        Map<Long, LevelChunk> chunks = loadedChunks(plot);
         if (chunks.isEmpty()) {
             return null;
         }
@@ -144,7 +144,7 @@ public final class HullBlocks {
             return null;
         }
         LevelChunk chunk =
-                loadedChunks((LevelPlot) (Object) plot).get(ChunkPos.asLong(plotPos.getX() >> 4, plotPos.getZ() >> 4));
+                loadedChunks(plot).get(ChunkPos.asLong(plotPos.getX() >> 4, plotPos.getZ() >> 4));
         return chunk == null ? null : chunk.getBlockState(plotPos);
     }
 
@@ -159,7 +159,7 @@ public final class HullBlocks {
         if (plot == null) {
             return false;
         }
-        LevelChunk chunk = loadedChunks((LevelPlot) (Object) plot)
+        LevelChunk chunk = loadedChunks(plot)
                 .get(ChunkPos.asLong(plotPos.getX() >> 4, plotPos.getZ() >> 4));
         if (chunk == null) {
             return false;
