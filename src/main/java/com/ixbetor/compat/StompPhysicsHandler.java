@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  */
 public class StompPhysicsHandler {
 
-    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("ixbetor");
+    private static final Logger LOGGER = LoggerFactory.getLogger("ixbetor");
 
     private static final double BASE_LIFT = 0.07;
     private static final double LIFT_PER_STEP = 0.006;

@@ -37,7 +37,7 @@ public final class IxbetorNetwork {
         // Serveur → client : un lien à dessiner.
         registrar.playToClient(GluePayload.TYPE, GluePayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(
-                        () -> com.ixbetor.net.GlueState.refresh(
+                        () -> GlueState.refresh(
                                 payload.bondId(), payload.from(), payload.to(), payload.linked())
                 )
         );
@@ -45,7 +45,7 @@ public final class IxbetorNetwork {
         // Serveur → client : la coque qu'on tient, à envelopper.
         registrar.playToClient(GraspPayload.TYPE, GraspPayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(
-                        () -> com.ixbetor.net.GraspState.refresh(
+                        () -> GraspState.refresh(
                                 payload.casterId(), payload.subLevelId(),
                                 payload.localCentre(), payload.halfExtent())
                 )

@@ -171,7 +171,7 @@ public class TempestsGraspSpell extends AbstractSpell {
      * The tempest made visible around a shard: a funnel standing on the body's bottom, sized from
      * its height and the wider of its horizontal extents.
      */
-    private void drawTornado(ServerLevel level, dev.ryanhcode.sable.sublevel.ServerSubLevel body) {
+    private void drawTornado(ServerLevel level, ServerSubLevel body) {
         Vec3 com = PhysicsMagic.worldCenterOf(body);
         Vec3 hull = PhysicsMagic.worldExtentOf(body);
         double spread = Math.max(hull.x, hull.z);
