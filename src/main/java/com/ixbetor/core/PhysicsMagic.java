@@ -270,7 +270,7 @@ public final class PhysicsMagic {
         if (handle == null) return 0.0;
         double speed = new Vector3d(handle.getLinearVelocity()).length();
         // The /20 mirrors the x20 applied to impulses. A NaN or infinite speed reads as 0.
-        return Double.isFinite(speed) ? speed / 20.0 : 0.0;
+        return Double.isFinite(speed) ? speed / ArcaneMath.TICKS_PER_SECOND : 0.0;
     }
 
     /** Réveille le corps s'il est endormi (sinon une impulsion n'a aucun effet visible). */
@@ -302,7 +302,7 @@ public final class PhysicsMagic {
         // direction.
         Vector3d axis = new Vector3d(worldAxis.x / axisLength, worldAxis.y / axisLength, worldAxis.z / axisLength);
         ArcaneMath.worldVectorToBody(body.logicalPose().orientation(), axis);
-        axis.mul(magnitude * 20.0);
+        axis.mul(magnitude * ArcaneMath.TICKS_PER_SECOND);
         ArcaneMath.clampMagnitude(axis, MAX_TORQUE_SI);
         handle.applyTorqueImpulse(axis);
     }
@@ -332,7 +332,7 @@ public final class PhysicsMagic {
     private static Vec3 toBodyFrame(Pose3dc pose, Vec3 worldVector, double maxMagnitude) {
         Vector3d v = new Vector3d(worldVector.x, worldVector.y, worldVector.z);
         ArcaneMath.worldVectorToBody(pose.orientation(), v);
-        v.mul(20.0);
+        v.mul(ArcaneMath.TICKS_PER_SECOND);
         ArcaneMath.clampMagnitude(v, maxMagnitude);
         return new Vec3(v.x, v.y, v.z);
     }

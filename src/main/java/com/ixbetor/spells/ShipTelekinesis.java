@@ -1,5 +1,6 @@
 package com.ixbetor.spells;
 
+import com.ixbetor.core.ArcaneMath;
 import com.ixbetor.core.PhysicsMagic;
 import com.ixbetor.net.GraspPayload;
 
@@ -186,7 +187,7 @@ public final class ShipTelekinesis {
         LOGGER.debug("Telekinesis niv.{} : coque de {} blocs pleins, plafond du niveau {} → autorite {} %, vitesse max {} blocs/s. [calibrage]",
                 spellLevel, Math.round(mass), Math.round(ceiling),
                 Math.round(100.0 * Math.min(1.0, ceiling / mass)),
-                Math.round(maxSpeedOf(spellLevel) * 20 * 10.0) / 10.0);
+                Math.round(maxSpeedOf(spellLevel) * ArcaneMath.TICKS_PER_SECOND * 10.0) / 10.0);
     }
 
     // -------------------------------------------------------------------------
