@@ -68,7 +68,7 @@ public class BlackHolePhysicsHandler {
             double comp = ArcaneMath.massCompensation(mass);
 
             // This is a full 3D unit vector toward the hole, vertical component included.
-            Vec3 horizontalDir = toCentre.scale(1.0 / distance);
+            Vec3 inward = toCentre.scale(1.0 / distance);
             // Lift scales with mass: gravity must not hold the ship down.
             Vec3 levitation = new Vec3(0, LEVITATION * mass, 0);
 
@@ -78,17 +78,17 @@ public class BlackHolePhysicsHandler {
                 // Capture zone: strong pull + spin + heavy damping, so ships settle
                 // around the hole instead of all collapsing to the exact spot.
                 PhysicsMagic.impulseOnBody(level, subLevel, shipPos,
-                        horizontalDir.scale(CAPTURE_PULL * comp).add(levitation));
+                        inward.scale(CAPTURE_PULL * comp).add(levitation));
                 // Self-spin is not mass-compensated here, so heavy bodies turn less.
                 PhysicsMagic.spinBody(level, subLevel, UP, SELF_SPIN);
                 PhysicsMagic.dampBody(level, subLevel, CAPTURE_DRAG, SPIRAL_ANGULAR_DRAG);
             } else {
                 // Far field: attraction + tangential swirl, so everything converges
                 // over time into the vortex.
-                Vec3 pull = horizontalDir.scale(INWARD_PULL * comp).add(levitation);
+                Vec3 pull = inward.scale(INWARD_PULL * comp).add(levitation);
                 // The cross product is zero when the hole is straight above or below, hence the
                 // length check. For a direction 45° off horizontal its length is about 0.707.
-                Vec3 tangent = UP.cross(horizontalDir);
+                Vec3 tangent = UP.cross(inward);
                 double tangentLen = tangent.length();
                 if (tangentLen > 0.001) {
                     // Dividing by tangentLen gives the swirl a magnitude of SWIRL_PER_TICK * comp

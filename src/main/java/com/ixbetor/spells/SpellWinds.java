@@ -32,9 +32,9 @@ final class SpellWinds {
         double bestT = Double.MAX_VALUE;
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, query,
                 cand -> cand != caster && cand.isAlive() && !cand.isSpectator())) {
-            AABB body = e.getBoundingBox();
+            AABB hitbox = e.getBoundingBox();
             double t = ArcaneMath.rayBoxEntryDistance(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z,
-                    body.minX, body.minY, body.minZ, body.maxX, body.maxY, body.maxZ);
+                    hitbox.minX, hitbox.minY, hitbox.minZ, hitbox.maxX, hitbox.maxY, hitbox.maxZ);
             // A negative distance or one past maxDistance is rejected. Because the test uses >=,
             // an exact tie keeps the entity found first.
             if (t < 0 || t > maxDistance || t >= bestT) continue;
@@ -47,9 +47,9 @@ final class SpellWinds {
     /** Where the caster's ray first meets this entity's hitbox, as a distance &mdash; used to decide
      *  whether to pull the body or the creature in front of it. */
     static double rayDistanceTo(LivingEntity entity, Vec3 origin, Vec3 dir) {
-        AABB body = entity.getBoundingBox();
+        AABB hitbox = entity.getBoundingBox();
         return ArcaneMath.rayBoxEntryDistance(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z,
-                body.minX, body.minY, body.minZ, body.maxX, body.maxY, body.maxZ);
+                hitbox.minX, hitbox.minY, hitbox.minZ, hitbox.maxX, hitbox.maxY, hitbox.maxZ);
     }
 
     /** Drag this entity toward {@code anchor}. */

@@ -103,10 +103,10 @@ public class TempestsGraspSpell extends AbstractSpell {
                 drawTornado(serverLevel, hit.body());
                 // pull in whatever is standing around the shard
                 Vec3 com = PhysicsMagic.worldCenterOf(hit.body());
-                Vec3 hull = PhysicsMagic.worldExtentOf(hit.body());
+                Vec3 extent = PhysicsMagic.worldExtentOf(hit.body());
                 // The bystander radius is at least 6. A shard 20 wide in x or z gives 16.
-                double hammock = Math.max(6.0, Math.max(hull.x, hull.z) * 0.8);
-                suckBystanders(serverLevel, caster, com, hammock, spellLevel);
+                double bystanderRadius = Math.max(6.0, Math.max(extent.x, extent.z) * 0.8);
+                suckBystanders(serverLevel, caster, com, bystanderRadius, spellLevel);
             }
         }
         super.onServerCastTick(level, spellLevel, caster, playerMagicData);
@@ -173,13 +173,13 @@ public class TempestsGraspSpell extends AbstractSpell {
      */
     private void drawTornado(ServerLevel level, ServerSubLevel body) {
         Vec3 com = PhysicsMagic.worldCenterOf(body);
-        Vec3 hull = PhysicsMagic.worldExtentOf(body);
-        double spread = Math.max(hull.x, hull.z);
+        Vec3 extent = PhysicsMagic.worldExtentOf(body);
+        double spread = Math.max(extent.x, extent.z);
         // The funnel stands on the body's lowest point, under its centre of mass.
         Vec3 footing = new Vec3(com.x, PhysicsMagic.worldBottomOf(body), com.z);
         // Height is at least 8 and top radius at least 2. A shard 5 tall and 6 wide gives height
         // 17 and radius 3.9.
-        drawTornadoAt(level, footing, Math.max(8.0, hull.y * 2.2 + 6.0), Math.max(2.0, spread * 0.65));
+        drawTornadoAt(level, footing, Math.max(8.0, extent.y * 2.2 + 6.0), Math.max(2.0, spread * 0.65));
     }
 
     /**
@@ -187,7 +187,6 @@ public class TempestsGraspSpell extends AbstractSpell {
      * with height up to {@code topRadius}, twisting over time, plus puffs circling the base.
      */
     private void drawTornadoAt(ServerLevel level, Vec3 footing, double height, double topRadius) {
-        Vec3 centre = footing;
         double ground = footing.y;
         // Tied to game time, so the funnel turns 0.35 radians per tick and every cast tick draws
         // the same phase.
@@ -210,8 +209,8 @@ public class TempestsGraspSpell extends AbstractSpell {
             for (int k = 0; k < rings; k++) {
                 // Five particles per ring, spaced 72 degrees apart.
                 double a = twist + k * (Math.PI * 2.0 / rings);
-                double x = centre.x + Math.cos(a) * r;
-                double z = centre.z + Math.sin(a) * r;
+                double x = footing.x + Math.cos(a) * r;
+                double z = footing.z + Math.sin(a) * r;
                 spark(level, ParticleTypes.CLOUD, x, y, z, 0.0, 0.0, 0.0, 0.0, 1);
             }
         }
@@ -221,7 +220,7 @@ public class TempestsGraspSpell extends AbstractSpell {
             // Six puffs spaced 60 degrees apart, circling 1.7 times faster than the funnel.
             double a = t * 1.7 + k * (Math.PI / 3.0);
             double r = topRadius * 0.3;
-            spark(level, ParticleTypes.POOF, centre.x + Math.cos(a) * r, ground + 0.4, centre.z + Math.sin(a) * r, 0.0, 0.02, 0.0, 0.01, 1);
+            spark(level, ParticleTypes.POOF, footing.x + Math.cos(a) * r, ground + 0.4, footing.z + Math.sin(a) * r, 0.0, 0.02, 0.0, 0.01, 1);
         }
     }
 
